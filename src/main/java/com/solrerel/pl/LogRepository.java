@@ -1,0 +1,25 @@
+package com.solrerel.pl;
+
+import java.util.List;
+
+/**
+ * Storage for dated log entries plus one separate template entry.
+ */
+public interface LogRepository {
+
+    LogEntry createEntry();
+
+    List<LogEntry> listEntrys();
+
+    LogEntry getEntryByName(String name);
+
+    void updateEntry(LogEntry logEntry);
+
+    void deleteEntrys(LogEntry logEntry);
+
+    void updateTemplate(LogEntry logEntry);
+
+    LogEntry getTemplate();
+
+
+}
