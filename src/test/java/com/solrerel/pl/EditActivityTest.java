@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.preference.PreferenceFragmentCompat;
 
 import org.junit.Before;
@@ -68,8 +67,7 @@ public class EditActivityTest {
         Fixtures.write(dir, Fixtures.OLDER, "keep");
         Fixtures.write(dir, Fixtures.NEWER, "draft");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Fixtures.idle();
-        ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.edit, 0);
+        Fixtures.menu(main).performIdentifierAction(R.id.edit, 0);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(Fixtures.NEWER, intent.getStringExtra("entry"));
 
@@ -87,8 +85,7 @@ public class EditActivityTest {
 
         edit(shadowOf(settings).getNextStartedActivity(), "", "Weather: ");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Fixtures.idle();
-        assertFalse(((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.edit).isVisible());
+        assertFalse(Fixtures.menu(main).findItem(R.id.edit).isVisible());
         edit(clickFab(main), "Weather: ", "Weather: sun");
     }
 }

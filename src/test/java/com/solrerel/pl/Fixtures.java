@@ -1,6 +1,9 @@
 package com.solrerel.pl;
 
 import android.os.Looper;
+import android.view.Menu;
+
+import androidx.appcompat.widget.Toolbar;
 
 import java.io.File;
 import java.io.IOException;
@@ -9,7 +12,7 @@ import java.nio.file.Files;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Entry files on disk, and the factory's cached repository dropped between tests. */
+/** Entry files on disk, MainActivity's menu, and the factory's cached repository dropped between tests. */
 final class Fixtures {
 
     static final String OLDEST = "20261213070000000.txt";
@@ -22,8 +25,8 @@ final class Fixtures {
         field.set(null, null);
     }
 
-    static File write(File dir, String name, String text) throws IOException {
-        return Files.writeString(new File(dir, name).toPath(), text).toFile();
+    static void write(File dir, String name, String text) throws IOException {
+        Files.writeString(new File(dir, name).toPath(), text);
     }
 
     static String read(File dir, String name) throws IOException {
@@ -32,5 +35,11 @@ final class Fixtures {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** MainActivity's menu, which lives in its Toolbar once the main looper has run. */
+    static Menu menu(MainActivity main) {
+        idle();
+        return ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
     }
 }

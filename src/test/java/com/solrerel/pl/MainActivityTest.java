@@ -8,8 +8,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,8 +38,7 @@ public class MainActivityTest {
         Fixtures.write(dir, Fixtures.OLDER, "second");
         Fixtures.write(dir, Fixtures.NEWER, "# Today\n## Morning\nrain\n");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Fixtures.idle();
-        menu = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
+        menu = Fixtures.menu(main);
     }
 
     private String title() {

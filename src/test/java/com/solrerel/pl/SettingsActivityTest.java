@@ -3,10 +3,10 @@ package com.solrerel.pl;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.view.Menu;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.widget.Toolbar;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceManager;
 
@@ -38,9 +38,9 @@ public class SettingsActivityTest {
     @Test
     public void permissionAnswerEnablesOrDisablesTheSwitch() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Fixtures.idle();
+        Menu menu = Fixtures.menu(main);
         shadowOf(main.getApplication()).clearNextStartedActivities();
-        ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.settings, 0);
+        menu.performIdentifierAction(R.id.settings, 0);
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 
         String[] asked = shadowOf(settings).getLastRequestedPermission().requestedPermissions;
