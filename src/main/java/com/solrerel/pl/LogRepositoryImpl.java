@@ -49,11 +49,12 @@ public class LogRepositoryImpl implements LogRepository {
   }
 
   /**
-   * Replaces the whole file. The directory is not created here, and failures are only printed; the
-   * caller is not told.
+   * Replaces the whole file, and makes the directory first if it is missing. Other failures are
+   * only printed; the caller is not told.
    */
   private void writeToFilesystem(LogEntry logEntry) {
     try {
+      new File(DIR_PATH).mkdirs();
       File file = new File(DIR_PATH, logEntry.getName());
       FileOutputStream fout = new FileOutputStream(file);
       OutputStreamWriter ow = new OutputStreamWriter(fout);

@@ -75,6 +75,12 @@ public class SettingsActivityTest {
         LogRepositoryFactory.createLogRepository(main.get().getApplication()).createEntry();
         assertEquals(2, logs.list().length);
 
+        // A folder that doesn't exist yet is made by the first save.
+        PreferenceManager.getDefaultSharedPreferences(main.get()).edit().putString("path", "new/").commit();
+        main.pause().stop().restart();
+        LogRepositoryFactory.createLogRepository(main.get().getApplication()).createEntry();
+        assertEquals(1, new File(Environment.getExternalStorageDirectory(), "new").list().length);
+
         PreferenceManager.getDefaultSharedPreferences(main.get()).edit().putString("path", "").commit();
         main.pause().stop().restart();
         assertEquals("private", text.getText().toString());
