@@ -58,9 +58,17 @@ public class SettingsActivityTest {
         assertEquals(MainActivity.class.getName(), settings.getSupportParentActivityIntent().getComponent().getClassName());
     }
 
+    /** Switches the custom folder on with the given path and starts MainActivity again. */
+    private void restartWithPath(ActivityController<MainActivity> main, String path) {
+        PreferenceManager.getDefaultSharedPreferences(main.get()).edit()
+                .putBoolean("toggleCustomPath", true).putString("path", path).commit();
+        main.pause().stop().restart();
+    }
+
     @Test
     public void customFolderTakesEffectOnTheNextStart() throws Exception {
-        File logs = new File(Environment.getExternalStorageDirectory(), "logs");
+        File external = Environment.getExternalStorageDirectory();
+        File logs = new File(external, "logs");
         logs.mkdirs();
         Fixtures.write(logs, Fixtures.NEWER, "custom");
         Fixtures.write(RuntimeEnvironment.getApplication().getFilesDir(), Fixtures.NEWER, "private");
@@ -68,21 +76,17 @@ public class SettingsActivityTest {
         TextView text = main.get().findViewById(R.id.contentText);
         assertEquals("private", text.getText().toString());
 
-        PreferenceManager.getDefaultSharedPreferences(main.get()).edit()
-                .putBoolean("toggleCustomPath", true).putString("path", "logs/").commit();
-        main.pause().stop().restart();
+        restartWithPath(main, "logs/");
         assertEquals("custom", text.getText().toString());
         LogRepositoryFactory.createLogRepository(main.get().getApplication()).createEntry();
         assertEquals(2, logs.list().length);
 
         // A folder that doesn't exist yet is made by the first save.
-        PreferenceManager.getDefaultSharedPreferences(main.get()).edit().putString("path", "new/").commit();
-        main.pause().stop().restart();
+        restartWithPath(main, "new/");
         LogRepositoryFactory.createLogRepository(main.get().getApplication()).createEntry();
-        assertEquals(1, new File(Environment.getExternalStorageDirectory(), "new").list().length);
+        assertEquals(1, new File(external, "new").list().length);
 
-        PreferenceManager.getDefaultSharedPreferences(main.get()).edit().putString("path", "").commit();
-        main.pause().stop().restart();
+        restartWithPath(main, "");
         assertEquals("private", text.getText().toString());
     }
 }
