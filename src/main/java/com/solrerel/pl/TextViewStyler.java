@@ -26,10 +26,10 @@ public class TextViewStyler {
     // modify the text
     textView.setText(textView.getText(), TextView.BufferType.SPANNABLE);
     // title
-    changeLineinView_TITLESTYLE(textView, "# ", Color.BLACK, 1.5f);
-    changeLineinView(textView, "\n# ", Color.BLACK, 1.5f, true);
-    changeLineinView(textView, "\n## ", Color.BLACK, 1.2f, true);
-    changeLineinView(textView, "\n- ", Color.BLACK, 1.0f, false);
+    changeTitleLineInView(textView, "# ", Color.BLACK, 1.5f);
+    changeLineInView(textView, "\n# ", Color.BLACK, 1.5f, true);
+    changeLineInView(textView, "\n## ", Color.BLACK, 1.2f, true);
+    changeLineInView(textView, "\n- ", Color.BLACK, 1.0f, false);
   }
 
   /**
@@ -37,7 +37,7 @@ public class TextViewStyler {
    * trailing newline ends the loop unstyled. In "a\n# b\n# c\n" the ranges are 1 to 5 and then 5
    * to 9, since the search resumes at en - 1.
    */
-  private void changeLineinView(TextView textView, String key, int color, float sizeFactor, Boolean highlight) {
+  private void changeLineInView(TextView textView, String key, int color, float sizeFactor, Boolean highlight) {
 
     String str = textView.getText().toString();
     Spannable sp = (Spannable) textView.getText();
@@ -48,10 +48,9 @@ public class TextViewStyler {
     do {
       st = str.indexOf(key, index - 1);
       en = str.indexOf("\n", st + 1);
-      ForegroundColorSpan fcs = new ForegroundColorSpan(color);
       if (st >= 0 && en >= 0) {
         if (en > st) {
-          sp.setSpan(fcs, st, en, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+          sp.setSpan(new ForegroundColorSpan(color), st, en, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
           sp.setSpan(new RelativeSizeSpan(sizeFactor), st, en, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
           if (highlight) {
             sp.setSpan(new StyleSpan(Typeface.BOLD), st, en, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -65,7 +64,7 @@ public class TextViewStyler {
     textView.setText(sp);
   }
 
-  private void changeLineinView_TITLESTYLE(TextView textView, String key, int color, float sizeFactor) {
+  private void changeTitleLineInView(TextView textView, String key, int color, float sizeFactor) {
 
     String str = textView.getText().toString();
     Spannable sp = (Spannable) textView.getText();
@@ -73,9 +72,8 @@ public class TextViewStyler {
     // Checks only whether the text begins with key. A title with no later newline stays plain.
     int st = str.substring(0, key.length()).indexOf(key, -1);
     int en = str.indexOf("\n", st + 1);
-    ForegroundColorSpan fcs = new ForegroundColorSpan(color);
     if (st >= 0 && en > st) {
-      sp.setSpan(fcs, st, en, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+      sp.setSpan(new ForegroundColorSpan(color), st, en, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
       sp.setSpan(new RelativeSizeSpan(sizeFactor), st, en, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
       sp.setSpan(new StyleSpan(Typeface.BOLD), st, en, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
