@@ -105,7 +105,7 @@ public class MainActivity extends AppCompatActivity {
                 goToSettings();
                 break;
             case R.id.prevEntry:
-                lastEntry();
+                previousEntry();
                 break;
             case R.id.nextEntry:
                 nextEntry();
@@ -132,9 +132,9 @@ public class MainActivity extends AppCompatActivity {
      * The "entry" extra carries the file name. The fab opens EditActivity without it to start a
      * new entry.
      */
-    private void editEntry(String string) {
+    private void editEntry(String entryName) {
         Intent intent = new Intent(this, EditActivity.class);
-        intent.putExtra("entry", string);
+        intent.putExtra("entry", entryName);
 
         startActivity(intent);
     }
@@ -184,7 +184,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    private void lastEntry() {
+    private void previousEntry() {
         loadEntrys();
         if (logIndex > 0) {
             logIndex -= 1;
