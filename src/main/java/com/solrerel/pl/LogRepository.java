@@ -15,7 +15,7 @@ public interface LogRepository {
 
     void updateEntry(LogEntry logEntry);
 
-    void deleteEntrys(LogEntry logEntry);
+    void deleteEntry(LogEntry logEntry);
 
     void updateTemplate(LogEntry logEntry);
 

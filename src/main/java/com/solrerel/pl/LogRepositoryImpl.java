@@ -119,7 +119,7 @@ public class LogRepositoryImpl implements LogRepository {
     return text.toString();
   }
 
-  public void deleteEntrys(LogEntry logEntry) {
+  public void deleteEntry(LogEntry logEntry) {
     File file = new File(DIR_PATH + "/" + logEntry.getName());
     // The result of delete is ignored.
     file.delete();

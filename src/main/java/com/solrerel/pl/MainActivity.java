@@ -158,7 +158,7 @@ public class MainActivity extends AppCompatActivity {
      * yields -1, which is reset to 0 if entries remain. When the list empties, it stays -1.
      */
     private void deleteEntry() {
-        logRepository.deleteEntrys(logEntryList.get(logIndex));
+        logRepository.deleteEntry(logEntryList.get(logIndex));
         logIndex -= 1;
         loadEntrys();
         // after deleting the first entry, show the new first one
