@@ -42,11 +42,11 @@ public class SettingsActivity extends AppCompatActivity {
         // Cleared when settings open, not when they close. apply writes in the background.
         editor.putBoolean("firstRun", false);
         editor.apply();
-        askForExternalFilePermssion();
+        askForExternalFilePermission();
 
     }
 
-    private void askForExternalFilePermssion() {
+    private void askForExternalFilePermission() {
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
@@ -83,8 +83,8 @@ public class SettingsActivity extends AppCompatActivity {
          */
         static SwitchPreferenceCompat toggleCustomPath;
 
-        public static void enableToggleCustomPath(boolean b) {
-            toggleCustomPath.setEnabled(b);
+        public static void enableToggleCustomPath(boolean enabled) {
+            toggleCustomPath.setEnabled(enabled);
         }
 
         @Override
