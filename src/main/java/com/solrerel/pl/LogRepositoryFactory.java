@@ -25,7 +25,7 @@ class LogRepositoryFactory {
 		if (logRepository == null || !sp_path.contentEquals(path) || sp_toggleCustomPath != toggleCustomPath) {
 			toggleCustomPath = sp_toggleCustomPath;
 			path =  sp_path;
-			String External_PATH;
+			String dirPath;
 			if (toggleCustomPath && path != null && !path.isEmpty()) {
 				String customPath = path;
 				// Normalise to one leading slash and no trailing slash, e.g. "logs/" becomes
@@ -37,12 +37,12 @@ class LogRepositoryFactory {
 					customPath = customPath.substring(0, customPath.length() -1);
 				}
 
-				External_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + customPath;
+				dirPath = Environment.getExternalStorageDirectory().getAbsolutePath() + customPath;
 			} else {
 				// Without a custom path, entries live in the app's private files directory.
-				External_PATH = application.getApplicationContext().getFilesDir().getAbsolutePath();
+				dirPath = application.getApplicationContext().getFilesDir().getAbsolutePath();
 			}
-			logRepository = new LogRepositoryImpl(External_PATH);
+			logRepository = new LogRepositoryImpl(dirPath);
 		}
 		return logRepository;
 	}
