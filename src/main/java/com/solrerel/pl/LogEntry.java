@@ -59,9 +59,7 @@ class LogEntry implements Comparable<LogEntry> {
 
   @Override
   public int compareTo(LogEntry o) {
-    String aName = this.getName();
-    String bName = o.getName();
-    return aName.compareToIgnoreCase(bName);
+    return name.compareToIgnoreCase(o.getName());
   }
 
   /**
